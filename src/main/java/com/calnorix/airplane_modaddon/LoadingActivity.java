@@ -116,7 +116,7 @@ public class LoadingActivity extends AppCompatActivity {
 
     private void openNextScreen(){
         if(launchNext){
-            Intent intent = new Intent(this, DetailActivity.class);
+            Intent intent = new Intent(this, AddonDetailActivity.class);
             // These extra keys must match the ones read in onCreate so the next screen gets the
             // same item.
             intent.putExtra("Oogvojpspmjyogk", title);
