@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,7 +56,7 @@ public class EveryScreenTest {
 
     @Test
     public void backShowsTheLoadedInterstitialThenClosesTheScreen() {
-        for (Class<? extends Activity> type : java.util.List.of(
+        for (Class<? extends Activity> type : List.of(
                 ModDownloadActivity.class, LoadingActivity.class, AddonDetailActivity.class)) {
             Activity activity = Screens.start(type, Screens.entry(type, 6));
 

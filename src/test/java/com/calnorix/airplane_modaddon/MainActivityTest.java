@@ -2,6 +2,7 @@ package com.calnorix.airplane_modaddon;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class MainActivityTest {
             int[] entry = ENTRIES[n - 1];
             for (int clicked : new int[] {entry[0], entry[1]}) {
                 Screens.click(activity.findViewById(clicked));
-                android.content.Intent next = Screens.nextStarted();
+                Intent next = Screens.nextStarted();
                 String where = "entry " + n + ", view " + activity.getResources().getResourceEntryName(clicked);
                 assertEquals(where, ModDownloadActivity.class.getName(), next.getComponent().getClassName());
                 assertEquals(where, activity.getString(entry[2]), next.getStringExtra("Oogvojpspmjyogk"));

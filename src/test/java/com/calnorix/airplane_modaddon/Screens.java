@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -62,7 +63,7 @@ final class Screens {
 
     /** The drawable resource that an ImageView was given. */
     static int imageOf(Activity activity, int imageViewId) {
-        return shadowOf(((android.widget.ImageView) activity.findViewById(imageViewId)).getDrawable())
+        return shadowOf(((ImageView) activity.findViewById(imageViewId)).getDrawable())
                 .getCreatedFromResId();
     }
 }
