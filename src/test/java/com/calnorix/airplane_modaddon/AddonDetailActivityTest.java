@@ -39,9 +39,7 @@ public class AddonDetailActivityTest {
     @Test
     public void launchWithoutTheGameSaysSoAndContinueOpensTheList() {
         AddonDetailActivity activity = open(7);
-        assertEquals("Airplane Add-on 7", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
-        assertEquals(activity.getResources().getIdentifier("uqmioifnlak720", "drawable", activity.getPackageName()),
-                Screens.imageOf(activity, R.id.addon_image));
+        Screens.assertShowsEntry(activity, R.id.title_text, R.id.addon_image, "uqmioifnlak720");
 
         Screens.click(activity.findViewById(R.id.launch_button));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -50,7 +48,7 @@ public class AddonDetailActivityTest {
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 
         Screens.click(activity.findViewById(R.id.continue_button));
-        assertEquals(MainActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+        Screens.assertOpened(MainActivity.class);
     }
 
     @Test

@@ -36,7 +36,7 @@ public class ConsentActivityTest {
         Screens.click(form.getButton(DialogInterface.BUTTON_POSITIVE));
 
         assertFalse(consentPrefs().getBoolean("Jlrql6nxhszefp", true));
-        assertEquals(MainActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+        Screens.assertOpened(MainActivity.class);
         assertTrue(activity.isFinishing());
     }
 
@@ -52,7 +52,7 @@ public class ConsentActivityTest {
 
         assertSame(form, ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(consentPrefs().getBoolean("Jlrql6nxhszefp", false));
-        assertEquals(MainActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+        Screens.assertOpened(MainActivity.class);
         assertTrue(again.isFinishing());
     }
 }

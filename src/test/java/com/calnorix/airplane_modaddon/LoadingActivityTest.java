@@ -2,8 +2,6 @@ package com.calnorix.airplane_modaddon;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.TextView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,15 +12,12 @@ public class LoadingActivityTest {
     @Test
     public void startRunsToTheEndAndContinueOpensTheDetailScreen() throws Exception {
         LoadingActivity activity = Screens.start(LoadingActivity.class, Screens.entry(LoadingActivity.class, 5));
-        assertEquals("Airplane Add-on 5", ((TextView) activity.findViewById(R.id.ejlzqk2)).getText().toString());
-        assertEquals(activity.getResources().getIdentifier("uqmioifnlak510", "drawable", activity.getPackageName()),
-                Screens.imageOf(activity, R.id.wvi377iip6gblzqt6));
+        Screens.assertShowsEntry(activity, R.id.ejlzqk2, R.id.wvi377iip6gblzqt6, "uqmioifnlak510");
 
         Screens.click(activity.findViewById(R.id.rdyennh));
         Screens.runUntilShown(activity.findViewById(R.id.Ufifupgh));
-        assertEquals("100%", ((TextView) activity.findViewById(R.id.Grtre6ffow)).getText().toString());
-        assertEquals(activity.getString(R.string.zsnexwnrsg),
-                ((TextView) activity.findViewById(R.id.xoxwcdl)).getText().toString());
+        assertEquals("100%", Screens.textOf(activity, R.id.Grtre6ffow));
+        assertEquals(activity.getString(R.string.zsnexwnrsg), Screens.textOf(activity, R.id.xoxwcdl));
 
         Screens.click(activity.findViewById(R.id.Ufifupgh));
         Screens.assertOpened(AddonDetailActivity.class, 5);

@@ -3,8 +3,6 @@ package com.calnorix.airplane_modaddon;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import android.widget.TextView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,16 +22,13 @@ public class ModDownloadActivityTest {
     public void downloadCopiesTheAssetAndContinueOpensTheLoadingScreen() throws Exception {
         ModDownloadActivity activity = Screens.start(ModDownloadActivity.class,
                 Screens.entry(ModDownloadActivity.class, 3));
-        assertEquals("Airplane Add-on 3", ((TextView) activity.findViewById(R.id.ejlzqk2)).getText().toString());
-        assertEquals(activity.getResources().getIdentifier("uqmioifnlak310", "drawable", activity.getPackageName()),
-                Screens.imageOf(activity, R.id.wvi377iip6gblzqt6));
+        Screens.assertShowsEntry(activity, R.id.ejlzqk2, R.id.wvi377iip6gblzqt6, "uqmioifnlak310");
 
         Screens.click(activity.findViewById(R.id.Conwh4kuuic7fudep));
         Screens.runUntilShown(activity.findViewById(R.id.Ufifupgh));
 
-        assertEquals("100%", ((TextView) activity.findViewById(R.id.Grtre6ffow)).getText().toString());
-        assertEquals(activity.getString(R.string.Btgrtj5ri2vi9g),
-                ((TextView) activity.findViewById(R.id.xoxwcdl)).getText().toString());
+        assertEquals("100%", Screens.textOf(activity, R.id.Grtre6ffow));
+        assertEquals(activity.getString(R.string.Btgrtj5ri2vi9g), Screens.textOf(activity, R.id.xoxwcdl));
         assertArrayEquals(read(activity.getAssets().open("mods/3" + activity.getString(R.string.hvat8vcy3ud))),
                 read(activity.openFileInput("airplane_addon_3.mcaddon")));
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,10 +43,16 @@ final class Screens {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Checks that the screen opened next is the given one, with the three extras of entry N. */
-    static void assertOpened(Class<? extends Activity> screen, int n) {
+    /** Checks that the screen opened next is the given one, and gives its intent. */
+    static Intent assertOpened(Class<? extends Activity> screen) {
         Intent next = nextStarted();
         assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Checks that the screen opened next is the given one, with the three extras of entry N. */
+    static void assertOpened(Class<? extends Activity> screen, int n) {
+        Intent next = assertOpened(screen);
         Intent expected = entry(screen, n);
         for (String key : new String[] {"Oogvojpspmjyogk", "Eryxxnh", "Cknf8cip4etuch"}) {
             assertEquals(key, expected.getStringExtra(key), next.getStringExtra(key));
@@ -61,9 +68,14 @@ final class Screens {
         assertEquals(View.VISIBLE, view.getVisibility());
     }
 
-    /** The drawable resource that an ImageView was given. */
-    static int imageOf(Activity activity, int imageViewId) {
-        return shadowOf(((ImageView) activity.findViewById(imageViewId)).getDrawable())
-                .getCreatedFromResId();
+    static String textOf(Activity activity, int textViewId) {
+        return ((TextView) activity.findViewById(textViewId)).getText().toString();
+    }
+
+    /** Checks that the screen shows the title it was sent and the named drawable. */
+    static void assertShowsEntry(Activity activity, int titleViewId, int imageViewId, String drawable) {
+        assertEquals(activity.getIntent().getStringExtra("Oogvojpspmjyogk"), textOf(activity, titleViewId));
+        assertEquals(activity.getResources().getIdentifier(drawable, "drawable", activity.getPackageName()),
+                shadowOf(((ImageView) activity.findViewById(imageViewId)).getDrawable()).getCreatedFromResId());
     }
 }
