@@ -86,6 +86,7 @@ public class AddonDetailActivity extends AppCompatActivity {
                         } else {
                             getSharedPreferences(CONSENT_PREFS_NAME, MODE_PRIVATE).edit().putBoolean(NON_PERSONALIZED_KEY, true).commit();
                         }
+                        personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
                     }
 
                     @Override
@@ -148,8 +149,8 @@ public class AddonDetailActivity extends AppCompatActivity {
         // MainActivity.
         openMainOnExit = false;
         bannerAd.setVisibility(View.GONE);
-        // The ad field is nulled once the ad shows, so the repeat call from the dismiss callback
-        // reaches super.finish() rather than showing the ad again.
+        // The ad field is nulled once the ad shows or fails to show, so the repeat call from its
+        // callback reaches super.finish() rather than showing the ad again.
         if (interstitialAd != null) {
             interstitialAd.show(AddonDetailActivity.this);
         } else {
@@ -185,6 +186,7 @@ public class AddonDetailActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        interstitialAd = null;
                         proceedToNext();
                     }
                 });
@@ -251,8 +253,8 @@ public class AddonDetailActivity extends AppCompatActivity {
         final long currentDate = System.currentTimeMillis() / 1000;
 
         bannerAd = findViewById(R.id.bannerAdView);
-        // A missing key counts as consent to personalised ads. The value is read only here, so a
-        // consent change applies from the next onCreate.
+        // A missing key counts as consent to personalised ads. A consent change from the menu
+        // also sets personalizedAds when the form closes.
         if (getSharedPreferences(CONSENT_PREFS_NAME, MODE_PRIVATE).getBoolean(NON_PERSONALIZED_KEY, false)) {
             personalizedAds = false;
         } else {

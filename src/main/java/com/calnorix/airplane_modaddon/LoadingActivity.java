@@ -92,6 +92,7 @@ public class LoadingActivity extends AppCompatActivity {
                         else {
                             getSharedPreferences(prefsName, MODE_PRIVATE).edit().putBoolean(npaPrefKey, true).commit();
                         }
+                        personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
                     }
 
                     @Override
@@ -190,6 +191,7 @@ public class LoadingActivity extends AppCompatActivity {
                     @Override
                     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                         // Called when fullscreen content failed to show.
+                        interstitialAd = null;
                         openNextScreen();
                     }
 

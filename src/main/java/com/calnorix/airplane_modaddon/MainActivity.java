@@ -52,7 +52,8 @@ public class MainActivity extends AppCompatActivity {
     private LinearLayout adContainer;
     private InterstitialAd interstitialAd;
     /**
-     * Set only in onCreate from the stored preference. Both ad requests use it.
+     * Set in onCreate from the stored preference and again when the consent form closes. Both ad
+     * requests use it.
      */
     private boolean personalizedAds;
 
@@ -95,8 +96,8 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean arg1) {
                         // Writes false for PERSONALIZED and true for any other status, which keeps
-                        // the inverted encoding. personalizedAds is read from this value only in
-                        // onCreate, not here.
+                        // the inverted encoding. personalizedAds follows it, so the next ad
+                        // requests use the new choice.
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                             getSharedPreferences(PREFS_NAME, MODE_PRIVATE)
                                     .edit()
@@ -108,6 +109,7 @@ public class MainActivity extends AppCompatActivity {
                                     .putBoolean(PERSONALIZED_ADS_KEY, true)
                                     .commit();
                         }
+                        personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
                     }
                 })
                 .withPersonalizedAdsOption()
@@ -145,8 +147,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
         setTheme(R.style.Theme_t2cqln3gk2xz8ajyn);
+        setContentView(R.layout.activity_main);
 
         bannerAdView = findViewById(R.id.bannerAdView);
         
@@ -418,7 +420,9 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError error) {
-                        // If the ad cannot be shown, the user still reaches the detail screen.
+                        // If the ad cannot be shown, the user still reaches the detail screen, and
+                        // the next onResume loads a fresh ad.
+                        interstitialAd = null;
                         openDetailScreen();
                     }
                 });

@@ -98,9 +98,8 @@ public class ModDownloadActivity extends AppCompatActivity {
                     @Override
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         // Only an explicit PERSONALIZED result stores false. Every other status,
-                        // including non-personalized and unknown, stores true. The flag is read
-                        // only in onCreate, so a new choice takes effect the next time the
-                        // activity is created.
+                        // including non-personalized and unknown, stores true. personalizedAds
+                        // follows it, so the next ad requests use the new choice.
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                             getSharedPreferences(prefsFileName, Context.MODE_PRIVATE)
                                     .edit()
@@ -112,6 +111,7 @@ public class ModDownloadActivity extends AppCompatActivity {
                                     .putBoolean(consentPrefKey, true)
                                     .commit();
                         }
+                        personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
                     }
 
                     @Override
@@ -214,6 +214,7 @@ public class ModDownloadActivity extends AppCompatActivity {
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                                interstitialAd = null;
                                 proceedToNextScreen();
                             }
 

@@ -13,8 +13,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +27,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** What the content screens share: the options menu and Back. */
 @RunWith(RobolectricTestRunner.class)
 public class EveryScreenTest {
+
+    @After
+    public void showAdsAgain() {
+        InterstitialAd.showError = null;
+    }
+
+    /** On a device Back ends in the screen's own finish(), which Robolectric's Back does not call. */
+    private static void pressBack(Activity activity) {
+        activity.finish();
+    }
 
     @Test
     public void menuOpensHomeAndPrivacyPolicyAndStoresANewConsentChoice() {
@@ -60,10 +74,23 @@ public class EveryScreenTest {
                 ModDownloadActivity.class, LoadingActivity.class, AddonDetailActivity.class)) {
             Activity activity = Screens.start(type, Screens.entry(type, 6));
 
-            activity.onBackPressed();
+            pressBack(activity);
 
             assertTrue(type.getSimpleName(), activity.isFinishing());
             assertNull(type.getSimpleName(), Screens.nextStarted());
+        }
+    }
+
+    @Test
+    public void backClosesTheScreenWhenTheLoadedInterstitialFailsToShow() {
+        InterstitialAd.showError = new AdError();
+        for (Class<? extends Activity> type : List.of(
+                ModDownloadActivity.class, LoadingActivity.class, AddonDetailActivity.class)) {
+            Activity activity = Screens.start(type, Screens.entry(type, 5));
+
+            pressBack(activity);
+
+            assertTrue(type.getSimpleName(), activity.isFinishing());
         }
     }
 }

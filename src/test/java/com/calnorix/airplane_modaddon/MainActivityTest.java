@@ -1,13 +1,25 @@
 package com.calnorix.airplane_modaddon;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -23,6 +35,19 @@ public class MainActivityTest {
             {R.id.x0j96khc7nt, R.id.Hgtcshm3dkb4zj7, R.string.hpoqctolo5wssqqyv, R.string.no00egor},
             {R.id.af1kz27nymqt, R.id.Hgtcshm3dkb4zj8, R.string.F1y0eldxmp, R.string.hxupstmeuv4unmk},
     };
+
+    @After
+    public void showAdsAgain() {
+        InterstitialAd.showError = null;
+    }
+
+    /** Opens entry 1 from the list and comes back to it, as Back on the download screen does. */
+    private static void openEntryAndComeBack(ActivityController<MainActivity> list) {
+        Screens.click(list.get().findViewById(R.id.x4gbisglawo));
+        Screens.assertOpened(ModDownloadActivity.class);
+        list.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     @Test
     public void listShowsAfterTheAdSettlesAndEachEntryOpensItsDownload() {
@@ -43,5 +68,29 @@ public class MainActivityTest {
                 assertEquals(where, Integer.toString(n), next.getStringExtra("Cknf8cip4etuch"));
             }
         }
+    }
+
+    @Test
+    public void anInterstitialThatFailsToShowIsReplacedAndTheBannerComesBack() {
+        InterstitialAd.showError = new AdError();
+        ActivityController<MainActivity> list = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        openEntryAndComeBack(list);
+
+        assertEquals(View.VISIBLE, list.get().findViewById(R.id.bannerAdView).getVisibility());
+    }
+
+    @Test
+    public void aConsentChangeFromTheMenuAppliesToTheNextAdRequests() {
+        ActivityController<MainActivity> list = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(list.get()).clickMenuItem(R.id.jpurj3iybhwigo);
+        Screens.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
+
+        openEntryAndComeBack(list);
+
+        AdView banner = list.get().findViewById(R.id.bannerAdView);
+        assertEquals("1", banner.getLastRequest().getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
     }
 }
