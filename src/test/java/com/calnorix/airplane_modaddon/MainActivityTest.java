@@ -16,7 +16,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -73,8 +72,7 @@ public class MainActivityTest {
     @Test
     public void anInterstitialThatFailsToShowIsReplacedAndTheBannerComesBack() {
         InterstitialAd.showError = new AdError();
-        ActivityController<MainActivity> list = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<MainActivity> list = Screens.startController(MainActivity.class, null);
 
         openEntryAndComeBack(list);
 
@@ -83,8 +81,7 @@ public class MainActivityTest {
 
     @Test
     public void aConsentChangeFromTheMenuAppliesToTheNextAdRequests() {
-        ActivityController<MainActivity> list = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<MainActivity> list = Screens.startController(MainActivity.class, null);
         shadowOf(list.get()).clickMenuItem(R.id.jpurj3iybhwigo);
         Screens.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
 

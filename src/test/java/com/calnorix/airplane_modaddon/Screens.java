@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Starts screens as the app does and reads what they start next. */
 final class Screens {
@@ -28,9 +29,14 @@ final class Screens {
     }
 
     static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        return startController(screen, intent).get();
+    }
+
+    /** Starts a screen as start does, keeping its controller to pause and resume it later. */
+    static <T extends Activity> ActivityController<T> startController(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller;
     }
 
     /** Taps a view and lets what the tap posted run, as a dialog's buttons post their clicks. */
