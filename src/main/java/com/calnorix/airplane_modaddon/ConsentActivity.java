@@ -19,7 +19,7 @@ import java.net.URL;
  */
 public class ConsentActivity extends AppCompatActivity {
 
-    private static final String PERSONALIZED_ADS_KEY = "Jlrql6nxhszefp";
+    private static final String NON_PERSONALIZED_KEY = "Jlrql6nxhszefp";
     public static final String PREFS_NAME = "eb0ulxeb6dphu";
     private ConsentForm consentForm;
 
@@ -101,20 +101,20 @@ public class ConsentActivity extends AppCompatActivity {
     }
 
     /**
-     * Passing true stores false under PERSONALIZED_ADS_KEY (personalized), and passing false
-     * stores true. MainActivity reads the same inverted encoding. commit() writes synchronously,
-     * so MainActivity.onCreate sees the value. finish() removes this screen from the back stack.
+     * Passing true stores false under NON_PERSONALIZED_KEY (personalized), and passing false
+     * stores true. MainActivity reads the same preference. commit() writes synchronously, so
+     * MainActivity.onCreate sees the value. finish() removes this screen from the back stack.
      */
     private void saveConsentAndStart(boolean needsPersonalizedAds) {
         if (needsPersonalizedAds){
             getSharedPreferences(PREFS_NAME, MODE_PRIVATE)
                     .edit()
-                    .putBoolean(PERSONALIZED_ADS_KEY, false)
+                    .putBoolean(NON_PERSONALIZED_KEY, false)
                     .commit();
         } else {
             getSharedPreferences(PREFS_NAME, MODE_PRIVATE)
                     .edit()
-                    .putBoolean(PERSONALIZED_ADS_KEY, true)
+                    .putBoolean(NON_PERSONALIZED_KEY, true)
                     .commit();
         }
         startActivity(new Intent(ConsentActivity.this, MainActivity.class));

@@ -40,11 +40,11 @@ import java.net.URL;
 public class MainActivity extends AppCompatActivity {
 
     /**
-     * Stored under PREFS_NAME with an inverted meaning: true means non-personalized ads, and false
-     * or absent means personalized. The key and file name must match ConsentActivity, which writes
-     * the same preference.
+     * Stored under PREFS_NAME: true means non-personalized ads, and false or absent means
+     * personalized. The key and file name must match ConsentActivity, which writes the same
+     * preference.
      */
-    private static final String PERSONALIZED_ADS_KEY = "Jlrql6nxhszefp";
+    private static final String NON_PERSONALIZED_KEY = "Jlrql6nxhszefp";
     public static final String PREFS_NAME = "eb0ulxeb6dphu";
     private ConsentForm consentForm;
     private AdView bannerAdView;
@@ -95,18 +95,17 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean arg1) {
-                        // Writes false for PERSONALIZED and true for any other status, which keeps
-                        // the inverted encoding. personalizedAds follows it, so the next ad
-                        // requests use the new choice.
+                        // Writes false for PERSONALIZED and true for any other status.
+                        // personalizedAds follows it, so the next ad requests use the new choice.
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                             getSharedPreferences(PREFS_NAME, MODE_PRIVATE)
                                     .edit()
-                                    .putBoolean(PERSONALIZED_ADS_KEY, false)
+                                    .putBoolean(NON_PERSONALIZED_KEY, false)
                                     .commit();
                         } else {
                             getSharedPreferences(PREFS_NAME, MODE_PRIVATE)
                                     .edit()
-                                    .putBoolean(PERSONALIZED_ADS_KEY, true)
+                                    .putBoolean(NON_PERSONALIZED_KEY, true)
                                     .commit();
                         }
                         personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
@@ -153,9 +152,8 @@ public class MainActivity extends AppCompatActivity {
         bannerAdView = findViewById(R.id.bannerAdView);
         
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-        // Inverted preference: absent or false gives personalized ads, matching what
-        // ConsentActivity writes.
-        if (prefs.getBoolean(PERSONALIZED_ADS_KEY, false)) {
+        // Absent or false gives personalized ads, matching what ConsentActivity writes.
+        if (prefs.getBoolean(NON_PERSONALIZED_KEY, false)) {
             personalizedAds = false;
         } else {
             personalizedAds = true;
