@@ -162,29 +162,27 @@ public class MainActivity extends AppCompatActivity {
         adContainer = findViewById(R.id.Bnedwrg9);
         loadingLayout = findViewById(R.id.lwkcg2j);
 
-        Button Gameboxbtn2 = findViewById(R.id.x4gbisglawo);
-        Button Gameboxbtn3 = findViewById(R.id.xmsqnwrsa5e44xh);
-        Button Gameboxbtn4 = findViewById(R.id.wsyo0rhytk);
-        Button Gameboxbtn5 = findViewById(R.id.byukya3zhgu);
-        Button Itembtn = findViewById(R.id.G6bnjj3gj1e);
-        Button Statusbtn = findViewById(R.id.ahx07vkfoyumsibpw);
-        Button Missionbtn = findViewById(R.id.x0j96khc7nt);
-        Button Rankingbtn = findViewById(R.id.af1kz27nymqt);
+        Button entry1Button = findViewById(R.id.x4gbisglawo);
+        Button entry2Button = findViewById(R.id.xmsqnwrsa5e44xh);
+        Button entry3Button = findViewById(R.id.wsyo0rhytk);
+        Button entry4Button = findViewById(R.id.byukya3zhgu);
+        Button entry5Button = findViewById(R.id.G6bnjj3gj1e);
+        Button entry6Button = findViewById(R.id.ahx07vkfoyumsibpw);
+        Button entry7Button = findViewById(R.id.x0j96khc7nt);
+        Button entry8Button = findViewById(R.id.af1kz27nymqt);
 
-        ConstraintLayout Gameboxlayout1 = findViewById(R.id.Hgtcshm3dkb4zj1);
-        ConstraintLayout Gameboxlayout2 = findViewById(R.id.Hgtcshm3dkb4zj2);
-        ConstraintLayout Gameboxlayout3 = findViewById(R.id.Hgtcshm3dkb4zj3);
-        ConstraintLayout Gameboxlayout4 = findViewById(R.id.Hgtcshm3dkb4zj4);
-        ConstraintLayout Gameboxlayout5 = findViewById(R.id.Hgtcshm3dkb4zj5);
-        ConstraintLayout Itemlayout = findViewById(R.id.Hgtcshm3dkb4zj6);
-        ConstraintLayout Statuslayout = findViewById(R.id.Hgtcshm3dkb4zj7);
-        ConstraintLayout Missionlayout = findViewById(R.id.Hgtcshm3dkb4zj8);
+        ConstraintLayout entry1Layout = findViewById(R.id.Hgtcshm3dkb4zj1);
+        ConstraintLayout entry2Layout = findViewById(R.id.Hgtcshm3dkb4zj2);
+        ConstraintLayout entry3Layout = findViewById(R.id.Hgtcshm3dkb4zj3);
+        ConstraintLayout entry4Layout = findViewById(R.id.Hgtcshm3dkb4zj4);
+        ConstraintLayout entry5Layout = findViewById(R.id.Hgtcshm3dkb4zj5);
+        ConstraintLayout entry6Layout = findViewById(R.id.Hgtcshm3dkb4zj6);
+        ConstraintLayout entry7Layout = findViewById(R.id.Hgtcshm3dkb4zj7);
+        ConstraintLayout entry8Layout = findViewById(R.id.Hgtcshm3dkb4zj8);
 
-        // Each entry can be opened from a button and from a layout, and both set identical values.
-        // The layouts are paired one step ahead of the buttons. For example, Gameboxlayout1 goes
-        // with Gameboxbtn2 (choice "1"), and Itemlayout goes with Statusbtn (choice "6").
-        // menuChoice runs from "1" to "8" as a string.
-        Gameboxbtn2.setOnClickListener(new View.OnClickListener() {
+        // Each entry can be opened from its button and from its layout, and both set identical
+        // values. menuChoice runs from "1" to "8" as a string.
+        entry1Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 titleText = (getString(R.string.xgscf6nwog));
                 detailText = (getString(R.string.Mae1jw9igyywx7));
@@ -193,7 +191,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Gameboxlayout1.setOnClickListener(new View.OnClickListener() {
+        entry1Layout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 titleText = (getString(R.string.xgscf6nwog));
                 detailText = (getString(R.string.Mae1jw9igyywx7));
@@ -202,7 +200,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Gameboxbtn3.setOnClickListener(new View.OnClickListener() {
+        entry2Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 titleText = (getString(R.string.jk1obpkxkdach));
                 detailText = (getString(R.string.xk6bfnbkre6));
@@ -211,7 +209,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Gameboxlayout2.setOnClickListener(new View.OnClickListener() {
+        entry2Layout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 titleText = (getString(R.string.jk1obpkxkdach));
                 detailText = (getString(R.string.xk6bfnbkre6));
@@ -220,7 +218,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Gameboxbtn4.setOnClickListener(new View.OnClickListener() {
+        entry3Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 titleText = (getString(R.string.Wrvp7uy0wax8kyd));
                 detailText = (getString(R.string.Flk7wbx9kuo6pxjz));
@@ -229,7 +227,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Gameboxlayout3.setOnClickListener(new View.OnClickListener() {
+        entry3Layout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 titleText = (getString(R.string.Wrvp7uy0wax8kyd));
                 detailText = (getString(R.string.Flk7wbx9kuo6pxjz));
@@ -238,7 +236,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Gameboxbtn5.setOnClickListener(new View.OnClickListener() {
+        entry4Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 titleText = (getString(R.string.Xwur5it));
                 detailText = (getString(R.string.gqitaeftqfk));
@@ -247,7 +245,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Gameboxlayout4.setOnClickListener(new View.OnClickListener() {
+        entry4Layout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 titleText = (getString(R.string.Xwur5it));
                 detailText = (getString(R.string.gqitaeftqfk));
@@ -256,7 +254,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Itembtn.setOnClickListener(new View.OnClickListener() {
+        entry5Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 titleText = (getString(R.string.sn2l6b6kyqkzpvu));
                 detailText = (getString(R.string.g6lwv97m));
@@ -265,7 +263,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Gameboxlayout5.setOnClickListener(new View.OnClickListener() {
+        entry5Layout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 titleText = (getString(R.string.sn2l6b6kyqkzpvu));
                 detailText = (getString(R.string.g6lwv97m));
@@ -274,7 +272,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Statusbtn.setOnClickListener(new View.OnClickListener() {
+        entry6Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 titleText = (getString(R.string.vzcbjoe));
                 detailText = (getString(R.string.eqn1ku6d2vy3g));
@@ -283,7 +281,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Itemlayout.setOnClickListener(new View.OnClickListener() {
+        entry6Layout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 titleText = (getString(R.string.vzcbjoe));
                 detailText = (getString(R.string.eqn1ku6d2vy3g));
@@ -292,7 +290,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Missionbtn.setOnClickListener(new View.OnClickListener() {
+        entry7Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 titleText = (getString(R.string.hpoqctolo5wssqqyv));
                 detailText = (getString(R.string.no00egor));
@@ -301,7 +299,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Statuslayout.setOnClickListener(new View.OnClickListener() {
+        entry7Layout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 titleText = (getString(R.string.hpoqctolo5wssqqyv));
                 detailText = (getString(R.string.no00egor));
@@ -310,7 +308,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Rankingbtn.setOnClickListener(new View.OnClickListener() {
+        entry8Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 titleText = (getString(R.string.F1y0eldxmp));
                 detailText = (getString(R.string.hxupstmeuv4unmk));
@@ -319,7 +317,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Missionlayout.setOnClickListener(new View.OnClickListener() {
+        entry8Layout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 titleText = (getString(R.string.F1y0eldxmp));
                 detailText = (getString(R.string.hxupstmeuv4unmk));
