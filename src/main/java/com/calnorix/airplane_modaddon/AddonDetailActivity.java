@@ -39,7 +39,7 @@ public class AddonDetailActivity extends AppCompatActivity {
 
     String titleText;
     String imageKey;
-    String extraLabel;
+    String outputFileName;
 
     private InterstitialAd interstitialAd;
     private AdView bannerAd;
@@ -262,7 +262,7 @@ public class AddonDetailActivity extends AppCompatActivity {
         }
         titleText = getIntent().getStringExtra("Oogvojpspmjyogk");
         imageKey = getIntent().getStringExtra("Cknf8cip4etuch");
-        extraLabel = getIntent().getStringExtra("Eryxxnh");
+        outputFileName = getIntent().getStringExtra("Eryxxnh");
 
         // Rating prompt is shown once, after the configured time (seconds since epoch) has passed
         if (currentDate > Long.parseLong(getString(R.string.rating_prompt_after)) && !getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getBoolean(RATING_SHOWN_KEY, false)) {

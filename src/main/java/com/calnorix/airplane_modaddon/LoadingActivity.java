@@ -50,7 +50,7 @@ public class LoadingActivity extends AppCompatActivity {
     private int progress = 0;
 
     //Title and Image handlers to pass on next activity
-    String title, imageKey, extraTag;
+    String title, imageKey, outputFileName;
 
     private boolean launchNext;
     private boolean personalizedAds; // true: personalized, false: non-personalized
@@ -121,7 +121,7 @@ public class LoadingActivity extends AppCompatActivity {
             // These extra keys must match the ones read in onCreate so the next screen gets the
             // same item.
             intent.putExtra("Oogvojpspmjyogk", title);
-            intent.putExtra("Eryxxnh", extraTag);
+            intent.putExtra("Eryxxnh", outputFileName);
             intent.putExtra("Cknf8cip4etuch", imageKey);
             startActivity(intent);
         }
@@ -294,7 +294,7 @@ public class LoadingActivity extends AppCompatActivity {
         Intent intent = getIntent();
         title = intent.getStringExtra("Oogvojpspmjyogk");
         imageKey = intent.getStringExtra("Cknf8cip4etuch");
-        extraTag = intent.getStringExtra("Eryxxnh");
+        outputFileName = intent.getStringExtra("Eryxxnh");
 
         // Get the Text view for some input Title
         TextView textView = findViewById(R.id.ejlzqk2);

@@ -58,11 +58,11 @@ public class MainActivity extends AppCompatActivity {
     private boolean personalizedAds;
 
     /**
-     * The click handlers set these just before showAdThenOpen. openDetailScreen reads them later,
+     * The click handlers set these just before showAdThenOpen. openDownloadScreen reads them later,
      * possibly only after the interstitial is dismissed.
      */
-    String menuChoice;
-    String detailText;
+    String modId;
+    String outputFileName;
     String titleText;
 
     /**
@@ -181,12 +181,12 @@ public class MainActivity extends AppCompatActivity {
         ConstraintLayout entry8Layout = findViewById(R.id.Hgtcshm3dkb4zj8);
 
         // Each entry can be opened from its button and from its layout, and both set identical
-        // values. menuChoice runs from "1" to "8" as a string.
+        // values. modId runs from "1" to "8" as a string.
         entry1Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 titleText = (getString(R.string.xgscf6nwog));
-                detailText = (getString(R.string.Mae1jw9igyywx7));
-                menuChoice = Integer.toString(1);
+                outputFileName = (getString(R.string.Mae1jw9igyywx7));
+                modId = Integer.toString(1);
                 showAdThenOpen();
             }
         });
@@ -194,8 +194,8 @@ public class MainActivity extends AppCompatActivity {
         entry1Layout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 titleText = (getString(R.string.xgscf6nwog));
-                detailText = (getString(R.string.Mae1jw9igyywx7));
-                menuChoice = Integer.toString(1);
+                outputFileName = (getString(R.string.Mae1jw9igyywx7));
+                modId = Integer.toString(1);
                 showAdThenOpen();
             }
         });
@@ -203,8 +203,8 @@ public class MainActivity extends AppCompatActivity {
         entry2Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 titleText = (getString(R.string.jk1obpkxkdach));
-                detailText = (getString(R.string.xk6bfnbkre6));
-                menuChoice = Integer.toString(2);
+                outputFileName = (getString(R.string.xk6bfnbkre6));
+                modId = Integer.toString(2);
                 showAdThenOpen();
             }
         });
@@ -212,8 +212,8 @@ public class MainActivity extends AppCompatActivity {
         entry2Layout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 titleText = (getString(R.string.jk1obpkxkdach));
-                detailText = (getString(R.string.xk6bfnbkre6));
-                menuChoice = Integer.toString(2);
+                outputFileName = (getString(R.string.xk6bfnbkre6));
+                modId = Integer.toString(2);
                 showAdThenOpen();
             }
         });
@@ -221,8 +221,8 @@ public class MainActivity extends AppCompatActivity {
         entry3Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 titleText = (getString(R.string.Wrvp7uy0wax8kyd));
-                detailText = (getString(R.string.Flk7wbx9kuo6pxjz));
-                menuChoice = Integer.toString(3);
+                outputFileName = (getString(R.string.Flk7wbx9kuo6pxjz));
+                modId = Integer.toString(3);
                 showAdThenOpen();
             }
         });
@@ -230,8 +230,8 @@ public class MainActivity extends AppCompatActivity {
         entry3Layout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 titleText = (getString(R.string.Wrvp7uy0wax8kyd));
-                detailText = (getString(R.string.Flk7wbx9kuo6pxjz));
-                menuChoice = Integer.toString(3);
+                outputFileName = (getString(R.string.Flk7wbx9kuo6pxjz));
+                modId = Integer.toString(3);
                 showAdThenOpen();
             }
         });
@@ -239,8 +239,8 @@ public class MainActivity extends AppCompatActivity {
         entry4Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 titleText = (getString(R.string.Xwur5it));
-                detailText = (getString(R.string.gqitaeftqfk));
-                menuChoice = Integer.toString(4);
+                outputFileName = (getString(R.string.gqitaeftqfk));
+                modId = Integer.toString(4);
                 showAdThenOpen();
             }
         });
@@ -248,8 +248,8 @@ public class MainActivity extends AppCompatActivity {
         entry4Layout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 titleText = (getString(R.string.Xwur5it));
-                detailText = (getString(R.string.gqitaeftqfk));
-                menuChoice = Integer.toString(4);
+                outputFileName = (getString(R.string.gqitaeftqfk));
+                modId = Integer.toString(4);
                 showAdThenOpen();
             }
         });
@@ -257,8 +257,8 @@ public class MainActivity extends AppCompatActivity {
         entry5Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 titleText = (getString(R.string.sn2l6b6kyqkzpvu));
-                detailText = (getString(R.string.g6lwv97m));
-                menuChoice = Integer.toString(5);
+                outputFileName = (getString(R.string.g6lwv97m));
+                modId = Integer.toString(5);
                 showAdThenOpen();
             }
         });
@@ -266,8 +266,8 @@ public class MainActivity extends AppCompatActivity {
         entry5Layout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 titleText = (getString(R.string.sn2l6b6kyqkzpvu));
-                detailText = (getString(R.string.g6lwv97m));
-                menuChoice = Integer.toString(5);
+                outputFileName = (getString(R.string.g6lwv97m));
+                modId = Integer.toString(5);
                 showAdThenOpen();
             }
         });
@@ -275,8 +275,8 @@ public class MainActivity extends AppCompatActivity {
         entry6Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 titleText = (getString(R.string.vzcbjoe));
-                detailText = (getString(R.string.eqn1ku6d2vy3g));
-                menuChoice = Integer.toString(6);
+                outputFileName = (getString(R.string.eqn1ku6d2vy3g));
+                modId = Integer.toString(6);
                 showAdThenOpen();
             }
         });
@@ -284,8 +284,8 @@ public class MainActivity extends AppCompatActivity {
         entry6Layout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 titleText = (getString(R.string.vzcbjoe));
-                detailText = (getString(R.string.eqn1ku6d2vy3g));
-                menuChoice = Integer.toString(6);
+                outputFileName = (getString(R.string.eqn1ku6d2vy3g));
+                modId = Integer.toString(6);
                 showAdThenOpen();
             }
         });
@@ -293,8 +293,8 @@ public class MainActivity extends AppCompatActivity {
         entry7Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 titleText = (getString(R.string.hpoqctolo5wssqqyv));
-                detailText = (getString(R.string.no00egor));
-                menuChoice = Integer.toString(7);
+                outputFileName = (getString(R.string.no00egor));
+                modId = Integer.toString(7);
                 showAdThenOpen();
             }
         });
@@ -302,8 +302,8 @@ public class MainActivity extends AppCompatActivity {
         entry7Layout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 titleText = (getString(R.string.hpoqctolo5wssqqyv));
-                detailText = (getString(R.string.no00egor));
-                menuChoice = Integer.toString(7);
+                outputFileName = (getString(R.string.no00egor));
+                modId = Integer.toString(7);
                 showAdThenOpen();
             }
         });
@@ -311,8 +311,8 @@ public class MainActivity extends AppCompatActivity {
         entry8Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 titleText = (getString(R.string.F1y0eldxmp));
-                detailText = (getString(R.string.hxupstmeuv4unmk));
-                menuChoice = Integer.toString(8);
+                outputFileName = (getString(R.string.hxupstmeuv4unmk));
+                modId = Integer.toString(8);
                 showAdThenOpen();
             }
         });
@@ -320,8 +320,8 @@ public class MainActivity extends AppCompatActivity {
         entry8Layout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 titleText = (getString(R.string.F1y0eldxmp));
-                detailText = (getString(R.string.hxupstmeuv4unmk));
-                menuChoice = Integer.toString(8);
+                outputFileName = (getString(R.string.hxupstmeuv4unmk));
+                modId = Integer.toString(8);
                 showAdThenOpen();
             }
         });
@@ -329,7 +329,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Hides the banner, then either shows the loaded interstitial or opens the detail screen at
+     * Hides the banner, then either shows the loaded interstitial or opens the download screen at
      * once. When an ad is shown, the screen opens only from its dismissed or failed-to-show
      * callback.
      */
@@ -338,17 +338,17 @@ public class MainActivity extends AppCompatActivity {
         if (interstitialAd != null) {
             interstitialAd.show(this);
         } else {
-            openDetailScreen();
+            openDownloadScreen();
         }
     }
 
-    private void openDetailScreen() {
+    private void openDownloadScreen() {
         // The receiving activity reads these extras by key, so a renamed key must be renamed there
         // as well.
         Intent nextScreen = new Intent(this, ModDownloadActivity.class);
         nextScreen.putExtra("Oogvojpspmjyogk", titleText);
-        nextScreen.putExtra("Eryxxnh", detailText);
-        nextScreen.putExtra("Cknf8cip4etuch", menuChoice);
+        nextScreen.putExtra("Eryxxnh", outputFileName);
+        nextScreen.putExtra("Cknf8cip4etuch", modId);
         startActivity(nextScreen);
     }
 
@@ -402,9 +402,9 @@ public class MainActivity extends AppCompatActivity {
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
-                        // The detail screen opens after the ad closes, using the fields set by the
-                        // last click.
-                        openDetailScreen();
+                        // The download screen opens after the ad closes, using the fields set by
+                        // the last click.
+                        openDownloadScreen();
                     }
 
                     @Override
@@ -416,10 +416,10 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError error) {
-                        // If the ad cannot be shown, the user still reaches the detail screen, and
-                        // the next onResume loads a fresh ad.
+                        // If the ad cannot be shown, the user still reaches the download screen,
+                        // and the next onResume loads a fresh ad.
                         interstitialAd = null;
-                        openDetailScreen();
+                        openDownloadScreen();
                     }
                 });
                 loadBannerAd();
