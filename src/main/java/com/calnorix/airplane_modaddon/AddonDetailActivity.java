@@ -61,7 +61,7 @@ public class AddonDetailActivity extends AppCompatActivity {
         URL privacyUrl = null;
         try {
             privacyUrl = new URL(getString(R.string.privacy_policy_url));
-        } catch (MalformedURLException _e) {
+        } catch (MalformedURLException e) {
         }
         // A malformed privacy URL leaves privacyUrl null. The form is shown only after its load
         // callback fires.
@@ -215,22 +215,22 @@ public class AddonDetailActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int m = item.getItemId();
-        if (m == R.id.menu_home) {
+        int id = item.getItemId();
+        if (id == R.id.menu_home) {
             try {
                 startActivity(new Intent(this, MainActivity.class));
-            } catch (Exception _e) {
+            } catch (Exception e) {
             }
-        } else if (m == R.id.menu_consent) {
+        } else if (id == R.id.menu_consent) {
             try {
                 showConsentForm();
-            } catch (Exception _e) {
+            } catch (Exception e) {
             }
-        } else if (m == R.id.menu_privacy_policy) {
+        } else if (id == R.id.menu_privacy_policy) {
             Uri url = Uri.parse(getString(R.string.privacy_policy_url));
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, url));
-            } catch (Exception _e) {
+            } catch (Exception e) {
             }
         }
         // Every item, including unrecognised ones, is reported as handled.
@@ -295,8 +295,8 @@ public class AddonDetailActivity extends AppCompatActivity {
                 });
                 dialogBuilder.setView(dialogView);
                 dialogBuilder.show();
-            } catch (Exception _ex) {
-                _ex.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // The flag is written even when building the dialog threw, so the prompt is attempted
             // at most once. commit() writes synchronously.
@@ -317,12 +317,12 @@ public class AddonDetailActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 try {
-                    Intent mAppIntent = getPackageManager().getLaunchIntentForPackage(getString(R.string.launch_package_name));
+                    Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getString(R.string.launch_package_name));
                     // Null when the package is not installed or has no launcher activity.
-                    if (mAppIntent != null) {
+                    if (launchIntent != null) {
                         // NEW_TASK starts the other app in its own task instead of this one.
-                        mAppIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(mAppIntent);
+                        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(launchIntent);
                     } else {
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(AddonDetailActivity.this);
                         dialogBuilder.setMessage(getString(R.string.app_not_installed_message))
@@ -335,7 +335,7 @@ public class AddonDetailActivity extends AppCompatActivity {
                         dialogBuilder.create();
                         dialogBuilder.show();
                     }
-                } catch (Exception _ex) {
+                } catch (Exception e) {
                 }
             }
         });

@@ -76,12 +76,12 @@ public class ConsentActivity extends AppCompatActivity {
                         consentForm.show();
                     }
                     @Override
-                    public void onConsentFormError(String arg0) {
+                    public void onConsentFormError(String errorDescription) {
                         // A form error falls back to non-personalized ads.
                         saveConsentAndStart(false);
                     }
                     @Override
-                    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean arg1) {
+                    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                             saveConsentAndStart(true);
                         } else {

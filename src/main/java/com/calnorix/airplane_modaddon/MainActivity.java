@@ -89,12 +89,12 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onConsentFormError(String arg0) {
+                    public void onConsentFormError(String errorDescription) {
 
                     }
 
                     @Override
-                    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean arg1) {
+                    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         // Writes false for PERSONALIZED and true for any other status.
                         // personalizedAds follows it, so the next ad requests use the new choice.
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {

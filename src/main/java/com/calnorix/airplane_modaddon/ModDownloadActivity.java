@@ -305,14 +305,14 @@ public class ModDownloadActivity extends AppCompatActivity {
         modId = getIntent().getStringExtra("Cknf8cip4etuch");
         outputFileName = getIntent().getStringExtra("Eryxxnh");
 
-        TextView rec = (TextView) findViewById(R.id.ejlzqk2);
-        rec.setText(modName);
+        TextView textView = (TextView) findViewById(R.id.ejlzqk2);
+        textView.setText(modName);
 
-        ImageView iv = (ImageView) findViewById(R.id.wvi377iip6gblzqt6);
+        ImageView imageView = (ImageView) findViewById(R.id.wvi377iip6gblzqt6);
         // The drawable name is built from modId. getIdentifier returns 0 when no drawable with
         // that name exists.
-        String id = "uqmioifnlak"+modId+"10";
-        iv.setImageResource(getResources().getIdentifier(id, "drawable", getPackageName()));
+        String imageId = "uqmioifnlak"+modId+"10";
+        imageView.setImageResource(getResources().getIdentifier(imageId, "drawable", getPackageName()));
 
         statusText = (TextView) findViewById(R.id.xoxwcdl);
         percentText = (TextView) findViewById(R.id.Grtre6ffow);
