@@ -271,7 +271,7 @@ public class AddonDetailActivity extends AppCompatActivity {
                 final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                 LayoutInflater builderInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View dialogView = builderInflater.inflate(R.layout.dialog_rating, null);
-                final RatingBar ratingBar = (RatingBar) dialogView.findViewById(R.id.rating_bar);
+                final RatingBar ratingBar = dialogView.findViewById(R.id.rating_bar);
                 dialogBuilder.setMessage(getString(R.string.rating_message));
                 dialogBuilder.setTitle(getString(R.string.rating_title));
                 dialogBuilder.setCancelable(false);
@@ -305,14 +305,14 @@ public class AddonDetailActivity extends AppCompatActivity {
 
         ((TextView)findViewById(R.id.title_text)).setText(titleText);
 
-        ImageView imageView = (ImageView) findViewById(R.id.addon_image);
+        ImageView imageView = findViewById(R.id.addon_image);
         // The drawable name is a fixed prefix, the key and "20". A null key becomes the text
         // "null", and an unknown name makes getIdentifier return 0.
         String imageId = "uqmioifnlak" + imageKey + "20";
         imageView.setImageResource(getResources().getIdentifier(imageId, "drawable", getPackageName()));
 
-        continueButton = (Button) findViewById(R.id.continue_button);
-        launchButton = (Button) findViewById(R.id.launch_button);
+        continueButton = findViewById(R.id.continue_button);
+        launchButton = findViewById(R.id.launch_button);
         launchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

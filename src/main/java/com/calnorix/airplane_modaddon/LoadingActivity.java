@@ -85,9 +85,7 @@ public class LoadingActivity extends AppCompatActivity {
                         // Anything other than PERSONALIZED, including UNKNOWN, is stored as
                         // non-personalized.
                         if(consentStatus.equals(ConsentStatus.PERSONALIZED)){
-                            // Mode 0 is MODE_PRIVATE, the same file and mode used elsewhere in
-                            // this class.
-                            getSharedPreferences(prefsName, 0 ).edit().putBoolean(npaPrefKey, false).commit();
+                            getSharedPreferences(prefsName, MODE_PRIVATE).edit().putBoolean(npaPrefKey, false).commit();
                         }
                         else {
                             getSharedPreferences(prefsName, MODE_PRIVATE).edit().putBoolean(npaPrefKey, true).commit();
@@ -324,7 +322,7 @@ public class LoadingActivity extends AppCompatActivity {
                 while(progress < 100){
                     // nextInt(340) gives 0 to 339, so each step sleeps 4 to 343 ms. Over 100 steps
                     // plus the initial 1403 ms that is about 1.8 s to 35.7 s.
-                    SystemClock.sleep(new Random().nextInt(340) + 3 + 1);
+                    SystemClock.sleep(new Random().nextInt(340) + 4);
                     progress += 1;
                     uiHandler.post(new Runnable() {
                         @Override

@@ -305,20 +305,20 @@ public class ModDownloadActivity extends AppCompatActivity {
         modId = getIntent().getStringExtra("Cknf8cip4etuch");
         outputFileName = getIntent().getStringExtra("Eryxxnh");
 
-        TextView textView = (TextView) findViewById(R.id.ejlzqk2);
+        TextView textView = findViewById(R.id.ejlzqk2);
         textView.setText(modName);
 
-        ImageView imageView = (ImageView) findViewById(R.id.wvi377iip6gblzqt6);
+        ImageView imageView = findViewById(R.id.wvi377iip6gblzqt6);
         // The drawable name is built from modId. getIdentifier returns 0 when no drawable with
         // that name exists.
         String imageId = "uqmioifnlak"+modId+"10";
         imageView.setImageResource(getResources().getIdentifier(imageId, "drawable", getPackageName()));
 
-        statusText = (TextView) findViewById(R.id.xoxwcdl);
-        percentText = (TextView) findViewById(R.id.Grtre6ffow);
-        progressBar = (ProgressBar) findViewById(R.id.n5x2q41edsc);
-        downloadButton = (Button) findViewById(R.id.Conwh4kuuic7fudep);
-        continueButton = (Button) findViewById(R.id.Ufifupgh);
+        statusText = findViewById(R.id.xoxwcdl);
+        percentText = findViewById(R.id.Grtre6ffow);
+        progressBar = findViewById(R.id.n5x2q41edsc);
+        downloadButton = findViewById(R.id.Conwh4kuuic7fudep);
+        continueButton = findViewById(R.id.Ufifupgh);
         continueButton.setVisibility(View.INVISIBLE);
 
         Runnable animateDownload = new Runnable()
@@ -329,9 +329,8 @@ public class ModDownloadActivity extends AppCompatActivity {
                 // step sleeps 4 to 473 ms, so the 100 steps take about 0.4 to 47 s (around 24 s on
                 // average) after the initial 1531 ms pause.
                 SystemClock.sleep(1531);
-                while ((progress < 100)) {
-                    int rand = new Random().nextInt(470) + 3;
-                    SystemClock.sleep(rand + 1);
+                while (progress < 100) {
+                    SystemClock.sleep(new Random().nextInt(470) + 4);
                     ++progress;
                     uiHandler.post(
                             new Runnable() {
