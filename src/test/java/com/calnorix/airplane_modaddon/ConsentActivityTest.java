@@ -28,7 +28,7 @@ public class ConsentActivityTest {
     }
 
     @Test
-    public void personalizedChoiceIsStoredInvertedAndOpensTheList() {
+    public void personalizedChoiceIsStoredAsFalseAndOpensTheList() {
         ConsentActivity activity = launch();
         AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(form.isShowing());
